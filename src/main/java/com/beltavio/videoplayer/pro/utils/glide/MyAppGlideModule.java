@@ -3,6 +3,7 @@ package com.beltavio.videoplayer.pro.utils.glide;
 import android.content.Context;
 
 import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.module.AppGlideModule;
 import com.bumptech.glide.request.RequestOptions;
@@ -10,6 +11,7 @@ import com.bumptech.glide.request.RequestOptions;
 /**
  * Glide's config module, sets RGB_565 as the default decode format.
  */
+@GlideModule
 public final class MyAppGlideModule extends AppGlideModule {
 
     /**

@@ -1,0 +1,9 @@
+package com.facebook.ads;
+
+/*
+ * Stand-in for the Facebook Audience Network SDK (com.facebook.ads), an ad service that is not
+ * rebuilt: ads answer "no fill" unless a test calls AdSettings.setTestMode(true).
+ */
+public class AdSize {
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize();
+}

@@ -1,0 +1,11 @@
+package com.facebook.ads;
+
+/*
+ * Stand-in for the Facebook Audience Network SDK (com.facebook.ads), an ad service that is not
+ * rebuilt: ads answer "no fill" unless a test calls AdSettings.setTestMode(true).
+ */
+public interface InterstitialAdListener extends AdListener {
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+}

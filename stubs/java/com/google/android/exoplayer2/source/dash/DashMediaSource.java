@@ -1,0 +1,32 @@
+package com.google.android.exoplayer2.source.dash;
+
+import android.net.Uri;
+
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+
+/*
+ * Stand-in for ExoPlayer 2.9 (com.google.android.exoplayer2), which no registry serves in the
+ * form the app calls. It has only the members the app uses; see SimpleExoPlayer.
+ */
+public final class DashMediaSource implements MediaSource {
+    private final Uri mUri;
+
+    private DashMediaSource(Uri uri) {
+        mUri = uri;
+    }
+
+    @Override
+    public Uri getUri() {
+        return mUri;
+    }
+
+    public static final class Factory {
+        public Factory(DefaultDataSourceFactory dataSourceFactory) {
+        }
+
+        public DashMediaSource createMediaSource(Uri uri) {
+            return new DashMediaSource(uri);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.google.android.exoplayer2.trackselection;
+
+/*
+ * Stand-in for ExoPlayer 2.9 (com.google.android.exoplayer2), which no registry serves in the
+ * form the app calls. It has only the members the app uses; see SimpleExoPlayer.
+ */
+public class DefaultTrackSelector extends TrackSelector {
+    public DefaultTrackSelector(TrackSelection.Factory adaptiveTrackSelectionFactory) {
+    }
+}

@@ -1,0 +1,12 @@
+package com.google.android.exoplayer2.upstream;
+
+import android.content.Context;
+
+/*
+ * Stand-in for ExoPlayer 2.9 (com.google.android.exoplayer2), which no registry serves in the
+ * form the app calls. It has only the members the app uses; see SimpleExoPlayer.
+ */
+public final class DefaultDataSourceFactory {
+    public DefaultDataSourceFactory(Context context, String userAgent, DefaultBandwidthMeter bandwidthMeter) {
+    }
+}
