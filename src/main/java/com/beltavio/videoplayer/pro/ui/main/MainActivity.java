@@ -514,8 +514,7 @@ public class MainActivity extends BaseBindingActivity<ActivityMainBinding, MainV
         }
 
         mActivityMainBinding.noDataErrorBtn.setVisibility(View.VISIBLE);
-        mActivityMainBinding.noDataErrorBtn.setOnClickListener(view -> {
-        });
+        mActivityMainBinding.noDataErrorBtn.setOnClickListener(view -> startGetVideo());
 
         mActivityMainBinding.dataListArea.setVisibility(View.GONE);
         mActivityMainBinding.noDataErrorArea.setVisibility(View.VISIBLE);

@@ -66,10 +66,10 @@ public class MainViewModel extends BaseViewModel<MainNavigator>{
             while (cursor.moveToNext()){
                 Video video = new Video();
                 video.setId(cursor.getString(columnIndexId));
-                video.setVideoPath(cursor.getString(columnIndexPath));
                 // Rows without an id or a path are skipped, since delete and rename need both.
-                if (video.getId() == null || video.getVideoPath() == null)
+                if (video.getId() == null || cursor.getString(columnIndexPath) == null)
                     continue;
+                video.setVideoPath(cursor.getString(columnIndexPath));
                 video.setVideoThumb(cursor.getString(columnIndexThumb));
                 try {
                     // A missing or non-numeric modification date becomes -1.
@@ -114,14 +114,15 @@ public class MainViewModel extends BaseViewModel<MainNavigator>{
 
 
     /**
-     * Removes the MediaStore row first, then the file if it is still there. The id must be numeric
-     * or parseLong throws.
+     * Removes the MediaStore row first, then the cached entry and the file if it is still there.
+     * The id must be numeric or parseLong throws.
      */
     public void deleteVideo(Video video){
         Uri uri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 Long.parseLong(video.getId()));
 
         getApplication().getContentResolver().delete(uri ,null ,null );
+        mListVideo.remove(video);
         File file = new File(video.getVideoPath());
         if(file.exists())
             file.delete();
@@ -158,6 +159,8 @@ public class MainViewModel extends BaseViewModel<MainNavigator>{
                         values,
                         MediaStore.Video.Media._ID + " = ?",
                         new String[]{video.getId()});
+                // The row's video follows the file, so playing and searching use the new path.
+                video.setVideoPath(newFile.getAbsolutePath());
                 status = 1;
             }
             else
