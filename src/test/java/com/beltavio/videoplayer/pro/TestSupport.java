@@ -25,6 +25,18 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
+import java.nio.charset.StandardCharsets;
+import com.sun.net.httpserver.HttpServer;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import java.util.function.BooleanSupplier;
 
 /** Sets up the host the way a device would have it: MediaStore, storage files, permissions. */
@@ -67,6 +79,50 @@ public final class TestSupport {
         values.put(MediaStore.Video.Media.DURATION, 65000);
         app().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
         return file;
+    }
+
+    private static HttpServer pages;
+    private static final Map<String, byte[]> PAGES = new ConcurrentHashMap<>();
+
+    /**
+     * Serves body at path from 127.0.0.1 and returns its http URL. https URLs of any host are
+     * answered from here too, by path (the real sites can't be reached); a path under /chunked/
+     * is sent without a length.
+     */
+    public static String serve(String path, String body) throws IOException {
+        if (pages == null) {
+            pages = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            pages.createContext("/", exchange -> {
+                byte[] page = PAGES.get(exchange.getRequestURI().getPath());
+                if (page == null) {
+                    exchange.sendResponseHeaders(404, -1);
+                } else {
+                    exchange.sendResponseHeaders(200, exchange.getRequestURI().getPath().startsWith("/chunked/") ? 0 : page.length);
+                    exchange.getResponseBody().write(page);
+                }
+                exchange.close();
+            });
+            pages.start();
+            System.setProperty("test.pages.port", String.valueOf(pages.getAddress().getPort()));
+            try {
+                URL.setURLStreamHandlerFactory(protocol -> !protocol.equals("https") ? null : new URLStreamHandler() {
+                    @Override
+                    protected URLConnection openConnection(URL url) throws IOException {
+                        return new URL("http", "127.0.0.1", Integer.getInteger("test.pages.port"), url.getFile()).openConnection();
+                    }
+                });
+            } catch (Error alreadySet) {
+                // Set by an earlier test class; it reads the port from the property.
+            }
+        }
+        PAGES.put(path, body.getBytes(StandardCharsets.UTF_8));
+        return "http://127.0.0.1:" + pages.getAddress().getPort() + path;
+    }
+
+    public static void network(int type) {
+        ConnectivityManager manager = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     public static void idle() {

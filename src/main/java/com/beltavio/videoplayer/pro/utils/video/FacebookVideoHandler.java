@@ -1,6 +1,8 @@
 package com.beltavio.videoplayer.pro.utils.video;
 
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.beltavio.videoplayer.pro.utils.LogUtils;
 
@@ -98,10 +100,11 @@ public class FacebookVideoHandler extends BaseVideoHandler {
 
                         publishProgress(40);
 
-                        // This runs on the background thread. Returning false without cancelling
-                        // makes onPostExecute do nothing, so this is the only report.
+                        // This runs on the background thread, so the report is posted to the main
+                        // thread. Returning false without cancelling makes onPostExecute do
+                        // nothing, so this is the only report.
                         if (sb.toString().contains("You must log in to continue.")) {
-                            mListener.onError(AUTHENTICATE_ERROR_OCCURRED);
+                            new Handler(Looper.getMainLooper()).post(() -> mListener.onError(AUTHENTICATE_ERROR_OCCURRED));
                             return false;
                         }
 
