@@ -9,16 +9,10 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
  * Stand-in for ExoPlayer 2.9 (com.google.android.exoplayer2), which no registry serves in the
  * form the app calls. It has only the members the app uses; see SimpleExoPlayer.
  */
-public final class ExtractorMediaSource implements MediaSource {
-    private final Uri mUri;
+public final class ExtractorMediaSource extends BaseMediaSource {
 
     private ExtractorMediaSource(Uri uri) {
-        mUri = uri;
-    }
-
-    @Override
-    public Uri getUri() {
-        return mUri;
+        super(uri);
     }
 
     public static final class Factory {

@@ -16,11 +16,8 @@ public class DialogFactory {
      * Asks for something (a permission): confirm and cancel, closed only by its buttons.
      */
     public static SweetAlertDialog getDialogRequestSomething(Context context, String title, String content) {
-        SweetAlertDialog dialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
-        dialog.setTitleText(title);
-        dialog.setContentText(content);
-        dialog.setConfirmText(context.getString(R.string.confirm_text));
-        dialog.setCancelText(context.getString(R.string.cancel_text));
+        SweetAlertDialog dialog = create(context, SweetAlertDialog.WARNING_TYPE, title, content,
+                context.getString(R.string.confirm_text), context.getString(R.string.cancel_text));
         dialog.setCancelable(false);
         return dialog;
     }
@@ -29,43 +26,43 @@ public class DialogFactory {
      * A spinner with a title; it has no buttons until the caller adds them.
      */
     public static SweetAlertDialog getDialogProgress(Context context, String title) {
-        SweetAlertDialog dialog = new SweetAlertDialog(context, SweetAlertDialog.PROGRESS_TYPE);
-        dialog.setTitleText(title);
+        SweetAlertDialog dialog = create(context, SweetAlertDialog.PROGRESS_TYPE, title, null, null, null);
         dialog.setCancelable(false);
         return dialog;
     }
 
     public static SweetAlertDialog getDialogConfirm(Context context, String content) {
-        SweetAlertDialog dialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
-        dialog.setTitleText(content);
-        dialog.setConfirmText(context.getString(R.string.confirm_text));
-        dialog.setCancelText(context.getString(R.string.cancel_text));
-        return dialog;
+        return create(context, SweetAlertDialog.WARNING_TYPE, content, null,
+                context.getString(R.string.confirm_text), context.getString(R.string.cancel_text));
     }
 
     public static SweetAlertDialog getDialogError(Context context, String content) {
-        SweetAlertDialog dialog = new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE);
-        dialog.setTitleText(content);
-        dialog.setConfirmText(context.getString(R.string.confirm_text));
+        SweetAlertDialog dialog = create(context, SweetAlertDialog.ERROR_TYPE, content, null,
+                context.getString(R.string.confirm_text), null);
         dialog.setCancelable(false);
         return dialog;
     }
 
     public static SweetAlertDialog getDialogRequestRating(Context context, String title, String content) {
-        SweetAlertDialog dialog = new SweetAlertDialog(context, SweetAlertDialog.NORMAL_TYPE);
-        dialog.setTitleText(title);
-        dialog.setContentText(content);
-        dialog.setConfirmText(context.getString(R.string.rate_us_title));
-        dialog.setCancelText(context.getString(R.string.cancel_text));
-        return dialog;
+        return create(context, SweetAlertDialog.NORMAL_TYPE, title, content,
+                context.getString(R.string.rate_us_title), context.getString(R.string.cancel_text));
     }
 
     public static SweetAlertDialog getDialogDoSomething(Context context, String title, String content) {
-        SweetAlertDialog dialog = new SweetAlertDialog(context, SweetAlertDialog.NORMAL_TYPE);
+        return create(context, SweetAlertDialog.NORMAL_TYPE, title, content,
+                context.getString(R.string.confirm_text), context.getString(R.string.cancel_text));
+    }
+
+    /**
+     * A null content or button text leaves that part out.
+     */
+    private static SweetAlertDialog create(Context context, int type, String title, String content,
+                                           String confirmText, String cancelText) {
+        SweetAlertDialog dialog = new SweetAlertDialog(context, type);
         dialog.setTitleText(title);
-        dialog.setContentText(content);
-        dialog.setConfirmText(context.getString(R.string.confirm_text));
-        dialog.setCancelText(context.getString(R.string.cancel_text));
+        if (content != null) dialog.setContentText(content);
+        if (confirmText != null) dialog.setConfirmText(confirmText);
+        if (cancelText != null) dialog.setCancelText(cancelText);
         return dialog;
     }
 

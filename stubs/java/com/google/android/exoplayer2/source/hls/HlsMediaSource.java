@@ -2,23 +2,17 @@ package com.google.android.exoplayer2.source.hls;
 
 import android.net.Uri;
 
-import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.BaseMediaSource;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 /*
  * Stand-in for ExoPlayer 2.9 (com.google.android.exoplayer2), which no registry serves in the
  * form the app calls. It has only the members the app uses; see SimpleExoPlayer.
  */
-public final class HlsMediaSource implements MediaSource {
-    private final Uri mUri;
+public final class HlsMediaSource extends BaseMediaSource {
 
     private HlsMediaSource(Uri uri) {
-        mUri = uri;
-    }
-
-    @Override
-    public Uri getUri() {
-        return mUri;
+        super(uri);
     }
 
     public static final class Factory {
