@@ -27,6 +27,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLConnection;
@@ -117,6 +119,28 @@ public final class TestSupport {
         }
         PAGES.put(path, body.getBytes(StandardCharsets.UTF_8));
         return "http://127.0.0.1:" + pages.getAddress().getPort() + path;
+    }
+
+    /**
+     * Serves a 1 MB download that stalls after its first 4 KB until release counts down; each
+     * request gets its own thread. Returns its URL.
+     */
+    public static String serveStalled(CountDownLatch release) throws IOException {
+        HttpServer stalled = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        stalled.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 1 << 20);
+            try {
+                exchange.getResponseBody().write(new byte[4096]);
+                exchange.getResponseBody().flush();
+                release.await();
+            } catch (IOException | InterruptedException ignored) {
+                // The client has gone.
+            }
+            exchange.close();
+        });
+        stalled.setExecutor(Executors.newCachedThreadPool());
+        stalled.start();
+        return "http://127.0.0.1:" + stalled.getAddress().getPort() + "/movie.mp4";
     }
 
     public static void network(int type) {

@@ -92,6 +92,9 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, binding.dataListArea.getVisibility());
         assertEquals(View.VISIBLE, binding.orderbyHomeArea.getVisibility());
         assertEquals(Arrays.asList("concert", "birthday", "beach"), rowTitles(binding.dataListArea));
+        View row = binding.dataListArea.getChildAt(0);
+        assertEquals("1:05", ((android.widget.TextView) row.findViewById(R.id.video_duration)).getText().toString());
+        assertNotNull(((android.widget.ImageView) row.findViewById(R.id.video_thumb)).getDrawable());
     }
 
     @Test

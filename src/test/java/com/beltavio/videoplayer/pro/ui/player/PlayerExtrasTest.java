@@ -43,6 +43,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CountDownLatch;
 
 /** Download, the timed interstitials and the rate-us prompt of the player. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,6 +126,26 @@ public class PlayerExtrasTest {
         SweetAlertDialog progress = sweetDialog();
         waitFor(() -> progress.getAlertType() == SweetAlertDialog.ERROR_TYPE);
         assertEquals("Download failed", progress.getTitleText());
+    }
+
+    @Test
+    public void downloadShowsItsProgressAndCancelRemovesThePartialFile() throws Exception {
+        grantStorage();
+        CountDownLatch release = new CountDownLatch(1);
+        try {
+            play(serve("/dl/play.mp4", MOVIE) + ";><;>split_movie_player<;#.#;" + serveStalled(release), 2);
+            download();
+            SweetAlertDialog progress = sweetDialog();
+            waitFor(() -> progress.getTitleText().equals("Downloading - 1.0 MB (0%)"));
+
+            progress.getButton(SweetAlertDialog.BUTTON_CANCEL).performClick();
+            assertEquals("Cancelling…", progress.getCancelText());
+            release.countDown();
+            waitFor(() -> progress.getAlertType() == SweetAlertDialog.ERROR_TYPE);
+            assertEquals(0, Environment.getExternalStoragePublicDirectory(DataConstants.FOLDER_SAVE_DOWNLOAD_FILE).list().length);
+        } finally {
+            release.countDown();
+        }
     }
 
     private Timer adsTimer() throws Exception {

@@ -6,7 +6,6 @@ import static org.junit.Assert.*;
 import android.os.Environment;
 
 import com.beltavio.videoplayer.pro.listener.OnVideoLoaderListener;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,12 +14,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.Executors;
 
 /** VideoDownloader's failure branches: each ends in onError and leaves no file behind. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,25 +70,8 @@ public class VideoDownloaderTest {
     @Test
     public void stopDuringDownloadRemovesThePartialFile() throws Exception {
         CountDownLatch release = new CountDownLatch(1);
-        HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        slow.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, 1 << 20);
-            OutputStream out = exchange.getResponseBody();
-            out.write(new byte[4096]);
-            out.flush();
-            try {
-                release.await();
-                out.write(new byte[4096]);
-            } catch (Exception ignored) {
-                // The client has gone.
-            }
-            exchange.close();
-        });
-        // The downloader asks once for the length and once for the bytes, so each gets a thread.
-        slow.setExecutor(Executors.newCachedThreadPool());
-        slow.start();
         try {
-            downloader.setVideoTarget("http://127.0.0.1:" + slow.getAddress().getPort() + "/movie.mp4", target);
+            downloader.setVideoTarget(serveStalled(release), target);
             downloader.startDownload();
             waitFor(() -> target.length() > 0);
             downloader.stopDownload();
@@ -103,7 +82,6 @@ public class VideoDownloaderTest {
             assertFalse(downloader.isDownloading());
         } finally {
             release.countDown();
-            slow.stop(0);
         }
     }
 }
