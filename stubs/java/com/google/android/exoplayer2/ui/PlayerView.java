@@ -10,12 +10,11 @@ import com.google.android.exoplayer2.Player;
 
 /*
  * Stand-in for ExoPlayer 2.9's PlayerView: a frame holding the TextureView the video would be
- * drawn into. No controller is drawn; its state is only recorded.
+ * drawn into. Nothing is drawn and no controller is shown, so the player and controller calls
+ * have nothing to do.
  */
 public class PlayerView extends FrameLayout {
     private final TextureView mSurfaceView;
-    private boolean mUseController = true;
-    private boolean mControllerVisible;
 
     public PlayerView(Context context) {
         this(context, null);
@@ -28,7 +27,6 @@ public class PlayerView extends FrameLayout {
     }
 
     public void setPlayer(Player player) {
-        // Nothing is drawn, so the player is not needed here.
     }
 
     public View getVideoSurfaceView() {
@@ -36,19 +34,11 @@ public class PlayerView extends FrameLayout {
     }
 
     public void setUseController(boolean useController) {
-        mUseController = useController;
-        if (!useController) mControllerVisible = false;
     }
 
     public void showController() {
-        mControllerVisible = mUseController;
     }
 
     public void hideController() {
-        mControllerVisible = false;
-    }
-
-    public boolean isControllerVisible() {
-        return mControllerVisible;
     }
 }
