@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.beltavio.videoplayer.pro.R;
 import com.beltavio.videoplayer.pro.data.model.Video;
 import com.beltavio.videoplayer.pro.listener.OnVideoItemClickListener;
+import com.beltavio.videoplayer.pro.utils.ColorUtils;
 import com.beltavio.videoplayer.pro.utils.ImageUtils;
 
 import java.io.File;
@@ -128,8 +129,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         holder.mTitle.setText(titleText);
-        holder.mTitle.setTextColor(holder.itemView.getResources().getColor(
-                position == mCurrentItem ? R.color.colorBlueLight : R.color.blackTotally, null));
+        holder.mTitle.setTextColor(ColorUtils.getColor(holder.itemView.getContext(),
+                position == mCurrentItem ? R.color.colorBlueLight : R.color.blackTotally));
         long seconds = video.getVideoDuration() / 1000;
         holder.mDuration.setText(String.format(Locale.US, "%d:%02d", seconds / 60, seconds % 60));
         ImageUtils.loadImageFromUriToView(holder.itemView.getContext(), new File(video.getVideoThumb()), holder.mThumb);
