@@ -66,10 +66,7 @@ public class OpenLinkTest {
     }
 
     private void open(String link) {
-        Intent intent = new Intent(app(), PlayerActivity.class);
-        intent.putExtra("VIDEO_LINK_EXTRA", link);
-        intent.putExtra("VIDEO_TYPE_EXTRA", 2);
-        activity = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+        activity = Robolectric.buildActivity(PlayerActivity.class, PlayerActivityTest.playIntent(link, 2, null)).setup().get();
         binding = activity.getViewDataBinding();
         idle();
     }

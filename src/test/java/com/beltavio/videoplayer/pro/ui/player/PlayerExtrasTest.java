@@ -61,10 +61,7 @@ public class PlayerExtrasTest {
     }
 
     private void play(String link, int type) throws Exception {
-        Intent intent = new Intent(app(), PlayerActivity.class);
-        intent.putExtra("VIDEO_LINK_EXTRA", link);
-        intent.putExtra("VIDEO_TYPE_EXTRA", type);
-        controller = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
+        controller = Robolectric.buildActivity(PlayerActivity.class, PlayerActivityTest.playIntent(link, type, null)).setup();
         activity = controller.get();
         binding = activity.getViewDataBinding();
         waitFor(() -> binding.playerViewTypeContent.getVisibility() == View.VISIBLE);
