@@ -16,4 +16,8 @@ public class AdView extends RelativeLayout implements Ad {
     /** A banner that gets no fill stays empty. */
     public void loadAd() {
     }
+
+    public void destroy() {
+        removeAllViews();
+    }
 }

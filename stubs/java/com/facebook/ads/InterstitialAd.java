@@ -56,6 +56,12 @@ public class InterstitialAd implements Ad {
         return true;
     }
 
+    /** A destroyed ad answers no pending load or show. */
+    public void destroy() {
+        mMainHandler.removeCallbacksAndMessages(null);
+        mAdLoaded = false;
+    }
+
     public static class InterstitialLoadAdConfig {
         private final InterstitialAdListener mListener;
 

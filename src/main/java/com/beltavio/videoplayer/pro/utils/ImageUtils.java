@@ -37,7 +37,7 @@ public class ImageUtils {
         image.put(MediaStore.Images.Media.DESCRIPTION, "From app DN Player");
         image.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         image.put(MediaStore.Images.ImageColumns.DATA, file.getAbsolutePath());
-        image.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis());
+        image.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
         return image;
     }
 

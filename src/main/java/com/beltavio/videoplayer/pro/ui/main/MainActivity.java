@@ -688,7 +688,11 @@ public class MainActivity extends BaseBindingActivity<ActivityMainBinding, MainV
         Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
         emailIntent.setData(Uri.parse("mailto:"));
         emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@mail.example"});
-        startActivity(emailIntent);
+        try {
+            startActivity(emailIntent);
+        } catch (ActivityNotFoundException e) {
+            ToastUtils.showMessageShort(this, getString(R.string.can_not_action_option_now));
+        }
     }
 
     private void openPolicyApp() {

@@ -138,8 +138,10 @@ public class MainViewModel extends BaseViewModel<MainNavigator>{
         if (!video.getVideoPath().contains(video.getVideoTitle())){
             return -2;
         }
-        String newDirectory = video.getVideoPath()
-                .replace(video.getVideoTitle(), newName);
+        // Only the last occurrence, the file's own name, is replaced; the folders stay.
+        int titleIndex = video.getVideoPath().lastIndexOf(video.getVideoTitle());
+        String newDirectory = video.getVideoPath().substring(0, titleIndex) + newName
+                + video.getVideoPath().substring(titleIndex + video.getVideoTitle().length());
         File newFile = new File(newDirectory);
 
         if (newFile.exists())

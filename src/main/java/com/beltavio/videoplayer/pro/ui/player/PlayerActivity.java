@@ -143,6 +143,7 @@ public class PlayerActivity extends BaseBindingActivity<ActivityPlayerBinding, P
     private SweetAlertDialog mErrorVideoLoading;
     private long mCurrentPosition = 0;
     private Timer mTimerForShowAds = null;
+    private Timer mTimerVideoReady = null;
     private SweetAlertDialog mSeeAdsRequestDialog;
     private SweetAlertDialog mRequestSeeAdsToDownload;
     private SweetAlertDialog mRatingUsDialog;
@@ -152,6 +153,7 @@ public class PlayerActivity extends BaseBindingActivity<ActivityPlayerBinding, P
     private VideoDownloader mVideoDownloader;
     private InterstitialAd mHighEcpmInterstitialAd;
     private InterstitialAd mLowEcpmInterstitialAd;
+    private AdView mBannerAdView;
     private PopupMenu mVideoPopup;
 
     @Override
@@ -247,7 +249,11 @@ public class PlayerActivity extends BaseBindingActivity<ActivityPlayerBinding, P
                 sweetAlertDialog1.dismiss();
                 mLoadVideoDone = false;
                 setForShowVideoView();
-                checkExtraFromApp(intent);
+                // Invalid or missing extras close the player, as they do in onCreate.
+                if (!checkExtraFromApp(intent)) {
+                    ToastUtils.showMessageLong(this, getString(R.string.share_data_not_valid));
+                    finishTotally();
+                }
             });
             dialogConfirmToOpenOtherVideo.setCancelClickListener(SweetAlertDialog::dismiss);
             dialogConfirmToOpenOtherVideo.show();
@@ -255,7 +261,10 @@ public class PlayerActivity extends BaseBindingActivity<ActivityPlayerBinding, P
             // Nothing has been chosen yet, so the switch happens straight away.
             mLoadVideoDone = false;
             setForShowVideoView();
-            checkExtraFromApp(intent);
+            if (!checkExtraFromApp(intent)) {
+                ToastUtils.showMessageLong(this, getString(R.string.share_data_not_valid));
+                finishTotally();
+            }
         }
     }
 
@@ -282,9 +291,9 @@ public class PlayerActivity extends BaseBindingActivity<ActivityPlayerBinding, P
 
     private void setForBannerAds() {
         // The banner is loaded once, when the view is set up.
-        AdView adView = new AdView(this, getString(R.string.banner_ad_unit_id), AdSize.BANNER_HEIGHT_50);
-        mActivityPlayerBinding.bannerContainer.addView(adView);
-        adView.loadAd();
+        mBannerAdView = new AdView(this, getString(R.string.banner_ad_unit_id), AdSize.BANNER_HEIGHT_50);
+        mActivityPlayerBinding.bannerContainer.addView(mBannerAdView);
+        mBannerAdView.loadAd();
     }
 
     private void setForOrientation() {
@@ -313,12 +322,14 @@ public class PlayerActivity extends BaseBindingActivity<ActivityPlayerBinding, P
         } else if (checkIfNeedToShowRateUsOnBack()) {
             pauseAllVideoView();
             mRatingUsDialog = DialogFactory.getDialogRequestRating(this, getString(R.string.rate_us_title), getString(R.string.rate_us_content));
-            // Any dismissal, including the one after confirm, finishes the activity.
+            // Any dismissal but the one after confirm finishes the activity. After confirm the
+            // player stays for the review flow, and gotoRateUsActivity finishes it when that ends.
             mRatingUsDialog.setOnDismissListener(dialogInterface -> {
                 dialogInterface.dismiss();
                 finishTotally();
             });
             mRatingUsDialog.setConfirmClickListener(sweetAlertDialog -> {
+                sweetAlertDialog.setOnDismissListener(null);
                 gotoRateUsActivity();
                 sweetAlertDialog.dismiss();
             });
@@ -454,12 +465,16 @@ public class PlayerActivity extends BaseBindingActivity<ActivityPlayerBinding, P
 
     @Override
     protected void onDestroy() {
-        // The download and ad timer are stopped first so none of their callbacks run against the
-        // player or views being released below.
+        // The download, the timers and the ads are stopped first so none of their callbacks run
+        // against the player or views being released below.
         mIsActivityPaused = true;
         if (mVideoDownloader != null && mVideoDownloader.isDownloading())
             mVideoDownloader.stopDownload();
         if (mTimerForShowAds != null) mTimerForShowAds.cancel();
+        if (mTimerVideoReady != null) mTimerVideoReady.cancel();
+        mBannerAdView.destroy();
+        if (mHighEcpmInterstitialAd != null) mHighEcpmInterstitialAd.destroy();
+        if (mLowEcpmInterstitialAd != null) mLowEcpmInterstitialAd.destroy();
         if (mPlayer != null) mPlayer.release();
         mActivityPlayerBinding.playerViewExoPlayer.setPlayer(null);
         mActivityPlayerBinding.playerViewWebview.clearCache(true);
@@ -658,7 +673,7 @@ public class PlayerActivity extends BaseBindingActivity<ActivityPlayerBinding, P
     }
 
     private void setForShowWebView() {
-        Timer timerVideoReady = new Timer();
+        mTimerVideoReady = new Timer();
         TimerTask taskVideoReady = new TimerTask() {
             @Override
             public void run() {
@@ -675,7 +690,7 @@ public class PlayerActivity extends BaseBindingActivity<ActivityPlayerBinding, P
         };
         // The WebView is revealed 2 seconds after the page is ready, and the ad countdown starts
         // at the same moment.
-        timerVideoReady.schedule(taskVideoReady, 2000);
+        mTimerVideoReady.schedule(taskVideoReady, 2000);
     }
 
     private void setForShowYoutube() {
@@ -1055,12 +1070,12 @@ public class PlayerActivity extends BaseBindingActivity<ActivityPlayerBinding, P
 
             File imageFile = new File(mPath);
 
-            FileOutputStream outputStream = new FileOutputStream(imageFile);
-            // 100 is the top JPEG quality, the least lossy setting.
-            int quality = 100;
-            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
-            outputStream.flush();
-            outputStream.close();
+            try (FileOutputStream outputStream = new FileOutputStream(imageFile)) {
+                // 100 is the top JPEG quality, the least lossy setting.
+                int quality = 100;
+                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
+                outputStream.flush();
+            }
 
             ImageUtils.saveImageToGallery(this, imageFile);
             ToastUtils.showMessageShort(this, getString(R.string.save_screen_shot_success));
@@ -1329,15 +1344,12 @@ public class PlayerActivity extends BaseBindingActivity<ActivityPlayerBinding, P
             mErrorVideoLoading.showCancelButton(false);
             mErrorVideoLoading.show();
         } else {
-            String videoId;
-            // The text after the last '=' is used only when that '=' comes after the last '/' and
-            // is not the final character. "a/watch?v=xyz" gives "xyz", and "a/b/xyz" gives "xyz"
-            // through the slash rule. "a/watch?v=" fails the '=' test and gives "watch?v=".
-            if (fixedYoutubeLink.contains("=") && fixedYoutubeLink.lastIndexOf("=") < (fixedYoutubeLink.length() - 1) && fixedYoutubeLink.lastIndexOf("=") > fixedYoutubeLink.lastIndexOf("/")) {
-                // get string after last =
-                videoId = fixedYoutubeLink.substring(fixedYoutubeLink.lastIndexOf("=") + 1);
-            } else { // get string after last /
-                videoId = fixedYoutubeLink.substring(fixedYoutubeLink.lastIndexOf("/") + 1);
+            // The v parameter names the video, whatever other parameters the link carries:
+            // "a/watch?v=xyz&t=30" gives "xyz". Without it the text after the last '/' is used, up
+            // to any query, so "a/b/xyz" and "a/b/xyz?si=t" give "xyz".
+            String videoId = Uri.parse(fixedYoutubeLink).getQueryParameter("v");
+            if (videoId == null || videoId.length() == 0) { // get string after last /
+                videoId = fixedYoutubeLink.substring(fixedYoutubeLink.lastIndexOf("/") + 1).replaceAll("\\?.*", "");
             }
             // If the embedded player is not ready yet, loading is deferred to its onReady
             // callback.
@@ -1426,7 +1438,7 @@ public class PlayerActivity extends BaseBindingActivity<ActivityPlayerBinding, P
         mIsRedirectOnceTime = false;
         mActivityPlayerBinding.playerViewWebview.setWebViewClient(new WebViewClient() {
             boolean loadingDone = false;
-            boolean showWeb = false;
+            volatile boolean showWeb = false;
 
             @Override
             public void onPageFinished(WebView view, String url) {
@@ -1480,10 +1492,10 @@ public class PlayerActivity extends BaseBindingActivity<ActivityPlayerBinding, P
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 // Resets the per-load flags. After 10 seconds off the UI thread, a hint is shown
                 // if the page has still not become visible.
+                loadingDone = false;
+                showWeb = false;
                 new Thread(() -> {
                     //wait 10 second for almost web response
-                    loadingDone = false;
-                    showWeb = false;
                     try {
                         Thread.sleep(10000);
                     } catch (InterruptedException exception) {
@@ -1793,6 +1805,7 @@ public class PlayerActivity extends BaseBindingActivity<ActivityPlayerBinding, P
                         // reviewed or not, or even whether the review dialog was shown. Thus, no
                         // matter the result, we continue our app flow.
                         DataManager.getInstance(this).setRatingUsDone();
+                        finishTotally();
                     });
                     flow.addOnFailureListener(e -> gotoRateUsGooglePlay());
                 } else {
@@ -1821,6 +1834,7 @@ public class PlayerActivity extends BaseBindingActivity<ActivityPlayerBinding, P
             } catch (Exception ignored) {
             }
         }
+        finishTotally();
     }
 
     private void gotoAfterAdsActivity() {

@@ -23,8 +23,8 @@ public class FullLinkVideoHandler  extends BaseVideoHandler {
 
     @Override
     public void startHandleUrl() {
+        // preCheckUrl reports a missing link itself.
         if (!preCheckUrl()) {
-            mListener.onError(COMMON_ERROR_OCCURRED);
             return;
         }
         // On success, the output is exactly the input.

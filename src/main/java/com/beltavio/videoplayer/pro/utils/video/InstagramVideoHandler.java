@@ -62,19 +62,20 @@ public class InstagramVideoHandler extends BaseVideoHandler {
                     httpCon.connect();
                     publishProgress(50);
                     // reading the data line by line
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(httpCon.getInputStream()));
-                    while ((line = reader.readLine()) != null) {
-                        // The search stops at the first matching line. If no line matches, line
-                        // ends up null.
-                        if (line.contains("og:video:secure_url")) {
-                            break;
+                    try (BufferedReader reader = new BufferedReader(new InputStreamReader(httpCon.getInputStream()))) {
+                        while ((line = reader.readLine()) != null) {
+                            // The search stops at the first matching line. If no line matches,
+                            // line ends up null.
+                            if (line.contains("og:video:secure_url")) {
+                                break;
+                            }
                         }
                     }
-                    reader.close();
                     if (line != null) {
                         LogUtils.printStepLog(TAG, "data line: " + line);
                         publishProgress(100);
-                        mOutputUrl = line.substring(line.indexOf("https://"), line.lastIndexOf('"'));
+                        // The markup writes the URL's '&' separators as "&amp;".
+                        mOutputUrl = line.substring(line.indexOf("https://"), line.lastIndexOf('"')).replace("&amp;", "&");
                         LogUtils.printStepLog(TAG, "ContentURL: " + mOutputUrl);
                         // The name is the last path segment of the media URL without its
                         // extension.

@@ -288,6 +288,10 @@ public class MainActivityTest {
         Intent mail = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:", mail.getDataString());
+        shadowOf(app()).checkActivities(true);
+        binding.navMenuItemContactUs.menuItem.performClick();
+        assertEquals("Can't do that right now", ShadowToast.getTextOfLatestToast());
+        shadowOf(app()).checkActivities(false);
 
         binding.navMenuItemPolicy.menuItem.performClick();
         Intent policy = shadowOf(activity).getNextStartedActivity();

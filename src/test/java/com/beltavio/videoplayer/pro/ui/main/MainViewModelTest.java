@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.os.Environment;
 import android.provider.MediaStore;
 
 import com.beltavio.videoplayer.pro.data.model.Video;
@@ -69,8 +70,9 @@ public class MainViewModelTest {
     public void editVideoNameReportsEachOutcome() throws Exception {
         File beach = addVideo("beach", 1);
         addVideo("concert", 2);
+        File movies = addVideo(Environment.DIRECTORY_MOVIES, 3);
         List<Video> videos = viewModel.startGetVideo();
-        Video beachVideo = videos.get(1);
+        Video beachVideo = videos.get(2);
 
         Video missing = new Video();
         missing.setVideoPath(new File(beach.getParentFile(), "gone.mp4").getPath());
@@ -94,5 +96,9 @@ public class MainViewModelTest {
             assertTrue(cursor.moveToFirst());
             assertEquals(sunset.getAbsolutePath(), cursor.getString(0));
         }
+
+        // The title "Movies" is also the folder's name: only the file's own name changes.
+        assertEquals(1, viewModel.editVideoName(videos.get(0), "trip"));
+        assertTrue(new File(movies.getParentFile(), "trip.mp4").exists());
     }
 }

@@ -200,8 +200,9 @@ public class OpenLinkTest {
 
     @Test
     public void instagramPlaysItsSecureUrl() throws Exception {
-        String video = serve("/ig/clip.mp4", VIDEO).replace("http://127.0.0.1", "https://scontent.example");
-        serve("/ig/p/abc", "<head>\n<meta property=\"og:video:secure_url\" content=\"" + video + "\" />\n</head>");
+        String video = serve("/ig/clip.mp4", VIDEO).replace("http://127.0.0.1", "https://scontent.example") + "?a=1&b=2";
+        serve("/ig/p/abc", "<head>\n<meta property=\"og:video:secure_url\" content=\""
+                + video.replace("&", "&amp;") + "\" />\n</head>");
         open("https://www.instagram.com/ig/p/abc");
         waitForPlaying();
         PlayerViewModel viewModel = androidx.lifecycle.ViewModelProviders.of(activity).get(PlayerViewModel.class);
@@ -244,7 +245,7 @@ public class OpenLinkTest {
 
     @Test
     public void youtubeLinkHandsItsVideoIdToThePlayerView() throws Exception {
-        open("https://www.youtube.com/watch?v=dQw4w9WgXcQ/");
+        open("https://www.youtube.com/watch?v=dQw4w9WgXcQ&t=30/");
         assertEquals(View.VISIBLE, binding.playerViewTypeLoading.getVisibility());
 
         // The player page can't load here, so the view's onReady is delivered by hand.

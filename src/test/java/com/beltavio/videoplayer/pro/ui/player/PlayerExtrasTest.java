@@ -242,10 +242,15 @@ public class PlayerExtrasTest {
         Field start = PlayerActivity.class.getDeclaredField("mStartPlayTime");
         start.setAccessible(true);
         start.setLong(activity, System.currentTimeMillis() - 18 * 60 * 1000);
-        shadowOf(app()).declareActionUnbindable("com.google.android.finsky.BIND_IN_APP_REVIEW_SERVICE");
         SweetAlertDialog rating = pressBackUntilRating(40);
-        assertNotNull(rating);
+        rating.getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
+        idle();
+        // The review request is still pending here, so the player stays for it.
+        assertFalse(activity.isFinishing());
 
+        shadowOf(app()).declareActionUnbindable("com.google.android.finsky.BIND_IN_APP_REVIEW_SERVICE");
+        rating = pressBackUntilRating(40);
+        assertNotNull(rating);
         rating.getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals("market://details?id=com.beltavio.videoplayer.pro", shadowOf(activity).getNextStartedActivity().getDataString());
