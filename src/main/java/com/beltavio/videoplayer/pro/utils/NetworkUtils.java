@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 public class NetworkUtils {
     private static final int NETWORK_STATUS_NONE = 0;
     private static final int NETWORK_STATUS_WIFI = 1;
-    private static final int NETWORK_STATUS_MOBILE = 2;
+    public static final int NETWORK_STATUS_MOBILE = 2;
 
     public static boolean isNetworkConnected(Context context) {
         NetworkInfo networkInfo = getActiveNetworkInfo(context);

@@ -107,7 +107,7 @@ public class PlayerActivity extends BaseBindingActivity<ActivityPlayerBinding, P
      * Request code for AfterAdsActivity, matched in onActivityResult.
      */
     public static final int LAUNCH_AFTER_ADS_ACTIVITY = 1000;
-    private static final int MIN_TIME_TO_SHOW_RATING = 3 * 60 * 1000 * 6; // = 18 minutes
+    private static final int MIN_TIME_TO_SHOW_RATING = 18 * 60 * 1000;
 
     private ActivityPlayerBinding mActivityPlayerBinding;
     private PlayerViewModel mPlayerViewModel;
@@ -584,9 +584,9 @@ public class PlayerActivity extends BaseBindingActivity<ActivityPlayerBinding, P
     }
 
     private void checkUserUse3G() {
-        // Network status 2 needs the user to accept data use before the lookup starts; choosing
-        // exit closes the player.
-        if (NetworkUtils.getNetworkStatus(this) == 2) {
+        // Mobile data needs the user to accept data use before the lookup starts; choosing exit
+        // closes the player.
+        if (NetworkUtils.getNetworkStatus(this) == NetworkUtils.NETWORK_STATUS_MOBILE) {
             mAlertAboutDataUsing = DialogFactory.getDialogConfirm(this, getString(R.string.watch_movie_need_use_3g));
             mAlertAboutDataUsing.setCancelText(getString(R.string.exit_text));
             mAlertAboutDataUsing.show();
@@ -932,30 +932,30 @@ public class PlayerActivity extends BaseBindingActivity<ActivityPlayerBinding, P
 
     @Override
     public void updateResultRootLink(int percent) {
-        // Negative values are codes, not progress. -1, -2 and -3 each show a closing error dialog
-        // with its own message, and -4 means the link is ready and starts the player.
-        if (percent == -1) { // can not get root link
+        // Negative values are codes, not progress. Each error code shows a closing error dialog
+        // with its own message, and SUCCESS_GET_VIDEO_ROOT_LINK starts the player.
+        if (percent == PlayerViewModel.COMMON_ERROR) { // can not get root link
             mErrorVideoLoading = DialogFactory.getDialogError(this, getString(R.string.can_not_analysis_video_link_common_error));
             mErrorVideoLoading.setConfirmClickListener(sweetAlertDialog -> {
                 sweetAlertDialog.dismiss();
                 finishTotally();
             });
             mErrorVideoLoading.show();
-        } else if (percent == -2) {
+        } else if (percent == PlayerViewModel.AUTHENTICATE_ERROR) {
             mErrorVideoLoading = DialogFactory.getDialogError(this, getString(R.string.can_not_analysis_video_link_authen_error));
             mErrorVideoLoading.setConfirmClickListener(sweetAlertDialog -> {
                 sweetAlertDialog.dismiss();
                 finishTotally();
             });
             mErrorVideoLoading.show();
-        } else if (percent == -3) {
+        } else if (percent == PlayerViewModel.NOT_SUPPORT_YOUTUBE_ERROR) {
             mErrorVideoLoading = DialogFactory.getDialogError(this, getString(R.string.can_not_play_video_from_youtube));
             mErrorVideoLoading.setConfirmClickListener(sweetAlertDialog -> {
                 sweetAlertDialog.dismiss();
                 finishTotally();
             });
             mErrorVideoLoading.show();
-        } else if (percent == -4) {
+        } else if (percent == PlayerViewModel.SUCCESS_GET_VIDEO_ROOT_LINK) {
             mIsShowOption = true;
             preparePlayer();
         } else { //update loading percent
@@ -1400,7 +1400,7 @@ public class PlayerActivity extends BaseBindingActivity<ActivityPlayerBinding, P
         mActivityPlayerBinding.playerViewWebview.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
         CookieManager.getInstance().setAcceptCookie(true);
         // Third-party cookies are set only on API 21 and later, where the call exists.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(mActivityPlayerBinding.playerViewWebview, true);
         }
         WebSettings webSettings = mActivityPlayerBinding.playerViewWebview.getSettings();

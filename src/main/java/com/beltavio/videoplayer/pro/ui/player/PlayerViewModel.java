@@ -174,9 +174,9 @@ public class PlayerViewModel extends BaseViewModel<PlayerNavigator> implements O
     @Override
     public void onError(String messageError) {
         // Any other message is ignored and nothing is reported.
-        if (messageError.equals("COMMON_ERROR_OCCURRED"))
+        if (messageError.equals(BaseVideoHandler.COMMON_ERROR_OCCURRED))
             getNavigator().updateResultRootLink(COMMON_ERROR);
-        else if (messageError.equals("AUTHENTICATE_ERROR_OCCURRED"))
+        else if (messageError.equals(BaseVideoHandler.AUTHENTICATE_ERROR_OCCURRED))
             getNavigator().updateResultRootLink(AUTHENTICATE_ERROR);
     }
 

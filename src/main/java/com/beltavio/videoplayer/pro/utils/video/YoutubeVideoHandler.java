@@ -18,10 +18,8 @@ public class YoutubeVideoHandler extends BaseVideoHandler {
 
     @Override
     public void startHandleUrl() {
-        boolean isValid = preCheckUrl();
-
-        if (!isValid) {
-            mListener.onError("COMMON_ERROR_OCCURRED");
+        if (!preCheckUrl()) {
+            mListener.onError(COMMON_ERROR_OCCURRED);
             return;
         }
 
