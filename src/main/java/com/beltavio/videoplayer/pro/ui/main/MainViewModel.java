@@ -101,15 +101,15 @@ public class MainViewModel extends BaseViewModel<MainNavigator>{
      * every video.
      */
     public List<Video> searchVideo(String keySearch){
-        List<Video> mListSearchResult = new ArrayList<>();
+        List<Video> listSearchResult = new ArrayList<>();
 
         for (Video video : mListVideo){
             String videoName = video.getVideoName().toLowerCase();
             if (videoName.contains(keySearch.toLowerCase())){
-                mListSearchResult.add(video);
+                listSearchResult.add(video);
             }
         }
-        return mListSearchResult;
+        return listSearchResult;
     }
 
 
@@ -140,9 +140,9 @@ public class MainViewModel extends BaseViewModel<MainNavigator>{
         }
         // Only the last occurrence, the file's own name, is replaced; the folders stay.
         int titleIndex = video.getVideoPath().lastIndexOf(video.getVideoTitle());
-        String newDirectory = video.getVideoPath().substring(0, titleIndex) + newName
+        String newPath = video.getVideoPath().substring(0, titleIndex) + newName
                 + video.getVideoPath().substring(titleIndex + video.getVideoTitle().length());
-        File newFile = new File(newDirectory);
+        File newFile = new File(newPath);
 
         if (newFile.exists())
             status =  -1;

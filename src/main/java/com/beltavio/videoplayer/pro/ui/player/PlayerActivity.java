@@ -213,7 +213,7 @@ public class PlayerActivity extends BaseBindingActivity<ActivityPlayerBinding, P
         if (mPlayerViewModel != null && mPlayerViewModel.getChosenVideoLink() != null) {
             if (mPlayer != null) mPlayer.setPlayWhenReady(false);
             SweetAlertDialog dialogConfirmToOpenOtherVideo = DialogFactory.getDialogConfirm(this, getString(R.string.confirm_open_other_video));
-            dialogConfirmToOpenOtherVideo.setConfirmClickListener(sweetAlertDialog1 -> {
+            dialogConfirmToOpenOtherVideo.setConfirmClickListener(sweetAlertDialog -> {
                 // Confirming tears down every dialog, the running download and the ad timer before
                 // switching, so nothing tied to the old video reacts to the new one.
                 if (mErrorVideoLoading != null && mErrorVideoLoading.isShowing()) {
@@ -246,7 +246,7 @@ public class PlayerActivity extends BaseBindingActivity<ActivityPlayerBinding, P
                 if (mTimerForShowAds != null) {
                     mTimerForShowAds.cancel();
                 }
-                sweetAlertDialog1.dismiss();
+                sweetAlertDialog.dismiss();
                 mLoadVideoDone = false;
                 setForShowVideoView();
                 // Invalid or missing extras close the player, as they do in onCreate.
@@ -983,7 +983,7 @@ public class PlayerActivity extends BaseBindingActivity<ActivityPlayerBinding, P
         builder.setNegativeButton(getString(R.string.exit_text), (dialog, which) -> finish());
         builder.setOnCancelListener(dialog -> finish());
         AlertDialog dialog = builder.create();
-        dialog.setOnShowListener(arg0 -> {
+        dialog.setOnShowListener(dialogInterface -> {
             Button exitBtn = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
             if (exitBtn != null) {
                 exitBtn.setBackgroundColor(ColorUtils.getColor(PlayerActivity.this, R.color.transparent));
@@ -1015,7 +1015,7 @@ public class PlayerActivity extends BaseBindingActivity<ActivityPlayerBinding, P
         // Cancelling a quality change keeps the current stream.
         builder.setNegativeButton(getString(R.string.cancel_text), (dialog, which) -> dialog.dismiss());
         AlertDialog dialog = builder.create();
-        dialog.setOnShowListener(arg0 -> {
+        dialog.setOnShowListener(dialogInterface -> {
             Button cancelBtn = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
             if (cancelBtn != null) {
                 cancelBtn.setBackgroundColor(ColorUtils.getColor(PlayerActivity.this, R.color.transparent));
@@ -1059,16 +1059,16 @@ public class PlayerActivity extends BaseBindingActivity<ActivityPlayerBinding, P
         try {
             // The file name is "capture_" plus the current epoch milliseconds, so captures only
             // collide when taken in the same millisecond.
-            String mPath = Environment.getExternalStoragePublicDirectory(DataConstants.FOLDER_SAVE_DOWNLOAD_FILE) + File.separator + "capture_" + now.getTime() + ".jpg";
+            String path = Environment.getExternalStoragePublicDirectory(DataConstants.FOLDER_SAVE_DOWNLOAD_FILE) + File.separator + "capture_" + now.getTime() + ".jpg";
             // create bitmap screen capture
-            View v1 = getWindow().getDecorView().getRootView();
-            v1.setDrawingCacheEnabled(true);
+            View rootView = getWindow().getDecorView().getRootView();
+            rootView.setDrawingCacheEnabled(true);
             // createBitmap copies the drawing cache, which is released when the cache is disabled
             // on the next line.
-            Bitmap bitmap = Bitmap.createBitmap(v1.getDrawingCache());
-            v1.setDrawingCacheEnabled(false);
+            Bitmap bitmap = Bitmap.createBitmap(rootView.getDrawingCache());
+            rootView.setDrawingCacheEnabled(false);
 
-            File imageFile = new File(mPath);
+            File imageFile = new File(path);
 
             try (FileOutputStream outputStream = new FileOutputStream(imageFile)) {
                 // 100 is the top JPEG quality, the least lossy setting.
@@ -1410,14 +1410,14 @@ public class PlayerActivity extends BaseBindingActivity<ActivityPlayerBinding, P
         webSettings.setJavaScriptEnabled(true);
         webSettings.setLoadsImagesAutomatically(true);
         //Web Chrome client
-        VideoEnabledWebChromeClient mWebChromeClient = new VideoEnabledWebChromeClient(mActivityPlayerBinding.playerViewWebviewVideoLayout, mActivityPlayerBinding.playerViewWebview) {
+        VideoEnabledWebChromeClient webChromeClient = new VideoEnabledWebChromeClient(mActivityPlayerBinding.playerViewWebviewVideoLayout, mActivityPlayerBinding.playerViewWebview) {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
             }
         };
         // While web video is fullscreen, the window goes fullscreen and keeps the screen on. Both
         // flags are cleared when it leaves fullscreen.
-        mWebChromeClient.setOnToggledFullscreen(fullscreen -> {
+        webChromeClient.setOnToggledFullscreen(fullscreen -> {
             if (fullscreen) {
                 WindowManager.LayoutParams attrs = getWindow().getAttributes();
                 attrs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
@@ -1432,7 +1432,7 @@ public class PlayerActivity extends BaseBindingActivity<ActivityPlayerBinding, P
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             }
         });
-        mActivityPlayerBinding.playerViewWebview.setWebChromeClient(mWebChromeClient);
+        mActivityPlayerBinding.playerViewWebview.setWebChromeClient(webChromeClient);
 
         //Web View client
         mIsRedirectOnceTime = false;
@@ -1552,8 +1552,8 @@ public class PlayerActivity extends BaseBindingActivity<ActivityPlayerBinding, P
         // The name is the source type plus epoch milliseconds. For example, source "VIDEO Movie"
         // with extension "mp4" gives "VIDEO Movie_<ms>.mp4" in the public download folder.
         String fileName = mPlayerViewModel.getVideoSourceType() + "_" + now.getTime();
-        String mPath = Environment.getExternalStoragePublicDirectory(DataConstants.FOLDER_SAVE_DOWNLOAD_FILE) + File.separator + fileName + "." + mPlayerViewModel.getChosenExtension();
-        final File file = new File(mPath);
+        String path = Environment.getExternalStoragePublicDirectory(DataConstants.FOLDER_SAVE_DOWNLOAD_FILE) + File.separator + fileName + "." + mPlayerViewModel.getChosenExtension();
+        final File file = new File(path);
         //Show UI For Download
         mDownloadProgressDialog = DialogFactory.getDialogProgress(this, getString(R.string.downloading_text));
         mDownloadProgressDialog.setCancelText(getString(R.string.cancel_text));
@@ -1641,10 +1641,10 @@ public class PlayerActivity extends BaseBindingActivity<ActivityPlayerBinding, P
             }
         };
         Random random = new Random();
-        int appCount = random.nextInt(6) + 10;
+        int delayMinutes = random.nextInt(6) + 10;
         // nextInt(6) yields 0 to 5, so the normal delay is 10 to 15 minutes. For example, a draw
         // of 2 gives 12 * 60 * 1000 = 720,000 ms. The short form is a fixed 60,000 ms retry.
-        mTimerForShowAds.schedule(taskForShowAds, isShort ? 60 * 1000 : appCount * 60 * 1000);
+        mTimerForShowAds.schedule(taskForShowAds, isShort ? 60 * 1000 : delayMinutes * 60 * 1000);
     }
 
     private void prepareHighEcpmForShowAds() {
@@ -1800,7 +1800,7 @@ public class PlayerActivity extends BaseBindingActivity<ActivityPlayerBinding, P
                     Task<Void> flow = manager.launchReviewFlow(this, reviewInfo);
                     // The rating is marked done once the review flow completes, whatever the user
                     // did. A failed flow or request opens the store page instead.
-                    flow.addOnCompleteListener(task1 -> {
+                    flow.addOnCompleteListener(flowTask -> {
                         // The flow has finished. The API does not indicate whether the user
                         // reviewed or not, or even whether the review dialog was shown. Thus, no
                         // matter the result, we continue our app flow.

@@ -23,7 +23,7 @@ public abstract class BaseVideoHandler {
 
     protected OnVideoLoaderListener mListener;
 
-    protected AsyncTask<Void, Integer, Boolean> mVoidIntegerBooleanAsyncTask;
+    protected AsyncTask<Void, Integer, Boolean> mHandleUrlTask;
 
     public static final String AUTHENTICATE_ERROR_OCCURRED = "AUTHENTICATE_ERROR_OCCURRED";
     public static final String COMMON_ERROR_OCCURRED = "COMMON_ERROR_OCCURRED";

@@ -52,7 +52,7 @@ public class FacebookVideoHandler extends BaseVideoHandler {
 
         // If the task is cancelled, onCancelled runs instead of onPostExecute, so every
         // cancel(true) below reaches the listener as COMMON_ERROR_OCCURRED.
-        mVoidIntegerBooleanAsyncTask = new AsyncTask<Void, Integer, Boolean>() {
+        mHandleUrlTask = new AsyncTask<Void, Integer, Boolean>() {
 
             @Override
             protected void onPreExecute() {
@@ -109,18 +109,18 @@ public class FacebookVideoHandler extends BaseVideoHandler {
                         }
 
                         // pattern for getting the author's name
-                        Pattern p1 = Pattern.compile("<meta property=\"og:title\"(.+?)\" />");
-                        Matcher m1 = p1.matcher(sb);
+                        Pattern authorPattern = Pattern.compile("<meta property=\"og:title\"(.+?)\" />");
+                        Matcher authorMatcher = authorPattern.matcher(sb);
                         // pattern for getting the video's name
-                        Pattern p2 = Pattern.compile("<meta property=\"og:description\"(.+?)\" />");
-                        Matcher m2 = p2.matcher(sb);
+                        Pattern videoNamePattern = Pattern.compile("<meta property=\"og:description\"(.+?)\" />");
+                        Matcher videoNameMatcher = videoNamePattern.matcher(sb);
 
-                        if (m1.find()) /*getting the author's name*/ {
+                        if (authorMatcher.find()) /*getting the author's name*/ {
                             // The match runs from the meta tag to the closing quote. For example,
                             // <meta property="og:title" content="Clip" /> yields "Clip" once the
                             // prefix and suffix are stripped. Any other attribute layout leaves
                             // the prefix in the name.
-                            String dataDisplay = sb.substring(m1.start(), m1.end());
+                            String dataDisplay = sb.substring(authorMatcher.start(), authorMatcher.end());
                             LogUtils.printStepLog("Extractor", "AUTHOR :: " + dataDisplay);
                             dataDisplay = dataDisplay.replace("<meta property=\"og:title\" content=\"", "");
                             dataDisplay = dataDisplay.replace("\" />", "");
@@ -131,10 +131,10 @@ public class FacebookVideoHandler extends BaseVideoHandler {
 
                         publishProgress(60);
 
-                        if (m2.find()) /*getting the video's name*/ {
+                        if (videoNameMatcher.find()) /*getting the video's name*/ {
                             // Same stripping as for og:title. A missing tag gives "N/A" rather
                             // than null.
-                            String dataDisplay = sb.substring(m2.start(), m2.end());
+                            String dataDisplay = sb.substring(videoNameMatcher.start(), videoNameMatcher.end());
                             LogUtils.printStepLog("Extractor", "FILENAME :: " + dataDisplay);
 
                             dataDisplay = dataDisplay.replace("<meta property=\"og:description\" content=\"", "");
@@ -145,19 +145,19 @@ public class FacebookVideoHandler extends BaseVideoHandler {
                         }
 
                         // pattern for getting the SD_URL
-                        Pattern p3 = Pattern.compile("(sd_src):\"(.+?)\"");
-                        Matcher m3 = p3.matcher(sb);
+                        Pattern sdUrlPattern = Pattern.compile("(sd_src):\"(.+?)\"");
+                        Matcher sdUrlMatcher = sdUrlPattern.matcher(sb);
                         // pattern for getting the HD_URL
-                        Pattern p4 = Pattern.compile("(hd_src):\"(.+?)\"");
-                        Matcher m4 = p4.matcher(sb);
+                        Pattern hdUrlPattern = Pattern.compile("(hd_src):\"(.+?)\"");
+                        Matcher hdUrlMatcher = hdUrlPattern.matcher(sb);
 
                         // extracted videos are always mp4
                         mExtension = "mp4";
 
                         publishProgress(80);
 
-                        if (m3.find()) /*getting the SD_URL*/ {
-                            String dataDisplay = m3.group();
+                        if (sdUrlMatcher.find()) /*getting the SD_URL*/ {
+                            String dataDisplay = sdUrlMatcher.group();
                             // Both "sd_src:\"" and "hd_src:\"" are 8 characters long. For example,
                             // sd_src:"abc" becomes abc after dropping those 8 characters and the
                             // closing quote.
@@ -170,8 +170,8 @@ public class FacebookVideoHandler extends BaseVideoHandler {
                             mSDUrl = null;
                         }
 
-                        if (m4.find()) /*getting the HD_URL*/ {
-                            String dataDisplay = m4.group();
+                        if (hdUrlMatcher.find()) /*getting the HD_URL*/ {
+                            String dataDisplay = hdUrlMatcher.group();
                             dataDisplay = dataDisplay.substring(8, dataDisplay.length() - 1);
                             mHDUrl = dataDisplay;
                             LogUtils.printStepLog("Extractor", "HD_URL :: " + mHDUrl);
@@ -219,9 +219,9 @@ public class FacebookVideoHandler extends BaseVideoHandler {
             }
 
             @Override
-            protected void onPostExecute(Boolean aBoolean) {
-                super.onPostExecute(aBoolean);
-                if (aBoolean) {
+            protected void onPostExecute(Boolean isSuccess) {
+                super.onPostExecute(isSuccess);
+                if (isSuccess) {
                     mListener.onComplete();
                 }
             }
@@ -229,7 +229,7 @@ public class FacebookVideoHandler extends BaseVideoHandler {
 
         // The thread pool lets handlers run in parallel instead of queueing on the serial default
         // executor.
-        mVoidIntegerBooleanAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        mHandleUrlTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class InstagramVideoHandler extends BaseVideoHandler {
     public void startHandleUrl() {
         if (!preCheckUrl())
             return;
-        mVoidIntegerBooleanAsyncTask = new AsyncTask<Void, Integer, Boolean>() {
+        mHandleUrlTask = new AsyncTask<Void, Integer, Boolean>() {
             @Override
             protected void onPreExecute() {
                 LogUtils.printStepLog(TAG, "starting handle url from " + mUrl);
@@ -97,21 +97,21 @@ public class InstagramVideoHandler extends BaseVideoHandler {
             }
 
             @Override
-            protected void onPostExecute(Boolean aBoolean) {
-                super.onPostExecute(aBoolean);
-                if (aBoolean){
+            protected void onPostExecute(Boolean isSuccess) {
+                super.onPostExecute(isSuccess);
+                if (isSuccess){
                     mListener.onComplete();
                 }
             }
         };
-        mVoidIntegerBooleanAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        mHandleUrlTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     @Override
     public void stopHandleUrl() {
         // Cancelling triggers onCancelled, so the listener receives COMMON_ERROR_OCCURRED.
-        if (mVoidIntegerBooleanAsyncTask != null)
-            mVoidIntegerBooleanAsyncTask.cancel(true);
+        if (mHandleUrlTask != null)
+            mHandleUrlTask.cancel(true);
     }
 
 }

@@ -31,14 +31,14 @@ public class TiktokVideoHandler extends BaseVideoHandler {
         if (!preCheckUrl()) {
             return;
         }
-        DataManager mDataManager = DataManager.getInstance(mContext);
-        SchedulerProvider mSchedulerProvider = new SchedulerProvider();
-        CompositeDisposable mCompositeDisposable = new CompositeDisposable();
+        DataManager dataManager = DataManager.getInstance(mContext);
+        SchedulerProvider schedulerProvider = new SchedulerProvider();
+        CompositeDisposable compositeDisposable = new CompositeDisposable();
 
         // Work runs on the io scheduler, and the listener is called on the ui scheduler.
-        mCompositeDisposable.add(mDataManager.getTiktokUrlVideoFromServer(mUrl)
-                .subscribeOn(mSchedulerProvider.io())
-                .observeOn(mSchedulerProvider.ui())
+        compositeDisposable.add(dataManager.getTiktokUrlVideoFromServer(mUrl)
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.ui())
                 .subscribe(link -> {
                     // Only an exact "success" status is accepted. Any other status is reported as
                     // an error.

@@ -110,8 +110,8 @@ public class VideoDownloader {
                         // Cleared first so that createNewFile below returns true. If the file
                         // could not be removed, the download stops.
                         if (mFile.exists()) {
-                            boolean mDeleted = mFile.delete();
-                            if (!mDeleted) {
+                            boolean deleted = mFile.delete();
+                            if (!deleted) {
                                 cancel(true);
                                 return false;
                             }
@@ -130,8 +130,8 @@ public class VideoDownloader {
                         }
 
                         try {
-                            boolean newFile = mFile.createNewFile();
-                            if (!newFile) {
+                            boolean created = mFile.createNewFile();
+                            if (!created) {
                                 cancel(true);
                                 return false;
                             }
@@ -171,8 +171,8 @@ public class VideoDownloader {
                         if (connection != null) connection.disconnect();
                         if (input != null) input.close();
                         if (output != null) output.close();
-                    } catch (Exception ignored) {
-                        ignored.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
                 // This is only reached after an exception that cancelled the task, so this true
