@@ -589,7 +589,7 @@ public class MainActivity extends BaseBindingActivity<ActivityMainBinding, MainV
         editText.requestFocus();
         editText.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         dialog.setCustomView(editText);
-        dialog.setConfirmClickListener(dialog1 -> {
+        dialog.setConfirmClickListener(sweetAlertDialog -> {
             String currentName = editText.getText().toString().trim();
             // An empty name or the unchanged old name is rejected and the dialog stays open for
             // another try.
@@ -611,7 +611,7 @@ public class MainActivity extends BaseBindingActivity<ActivityMainBinding, MainV
                     } else if (result == -1) {
                         ToastUtils.showMessageShort(this, getString(R.string.duplicate_video_name) + ": " + currentName);
                     } else {
-                        dialog1.dismiss();
+                        sweetAlertDialog.dismiss();
                         // The same Video object from the adapter is updated, then its row is
                         // refreshed at the same position.
                         video.setVideoTitle(currentName);
@@ -623,7 +623,7 @@ public class MainActivity extends BaseBindingActivity<ActivityMainBinding, MainV
             }
         });
 
-        dialog.setOnShowListener(dialog1 -> DialogFactory.setColorButton(this, dialog));
+        dialog.setOnShowListener(dialogInterface -> DialogFactory.setColorButton(this, dialog));
         dialog.show();
     }
 
@@ -735,18 +735,12 @@ public class MainActivity extends BaseBindingActivity<ActivityMainBinding, MainV
         editText.setText("");
         TextView titleTv = layout.findViewById(R.id.title_dialog);
         FontUtils.setFontBold(titleTv, getAssets());
-        TextView titleTv0 = layout.findViewById(R.id.notice_0);
-        FontUtils.setFont(titleTv0, getAssets());
-        TextView titleTv1 = layout.findViewById(R.id.video_link);
-        FontUtils.setFontThin(titleTv1, getAssets());
-        TextView titleTv2 = layout.findViewById(R.id.quick_paste_button_tv);
-        FontUtils.setFont(titleTv2, getAssets());
-        TextView titleTv3 = layout.findViewById(R.id.reset_button_tv);
-        FontUtils.setFont(titleTv3, getAssets());
-        TextView titleTv4 = layout.findViewById(R.id.notice_1);
-        FontUtils.setFontThin(titleTv4, getAssets());
-        TextView titleTv5 = layout.findViewById(R.id.notice_2);
-        FontUtils.setFontThin(titleTv5, getAssets());
+        FontUtils.setFont(layout.findViewById(R.id.notice_0), getAssets());
+        FontUtils.setFontThin(editText, getAssets());
+        FontUtils.setFont(layout.findViewById(R.id.quick_paste_button_tv), getAssets());
+        FontUtils.setFont(layout.findViewById(R.id.reset_button_tv), getAssets());
+        FontUtils.setFontThin(layout.findViewById(R.id.notice_1), getAssets());
+        FontUtils.setFontThin(layout.findViewById(R.id.notice_2), getAssets());
 
         // The positive button gets no listener here because AlertDialog closes itself on any
         // button click. The real listener is attached in the show listener below, so an empty link
@@ -757,13 +751,13 @@ public class MainActivity extends BaseBindingActivity<ActivityMainBinding, MainV
             String link = CommonUtils.getCopiedString(this);
             // A null or empty clipboard leaves the field unchanged and shows a notice.
             if (link != null && link.length() > 0) {
-                ((EditText) layout.findViewById(R.id.video_link)).setText(link);
+                editText.setText(link);
             } else {
                 ToastUtils.showMessageShort(this, getString(R.string.empty_clipboard));
             }
         });
 
-        layout.findViewById(R.id.reset_button).setOnClickListener(view -> ((EditText) layout.findViewById(R.id.video_link)).setText(""));
+        layout.findViewById(R.id.reset_button).setOnClickListener(view -> editText.setText(""));
         AlertDialog alert = alertDialog.create();
         // Outside taps do not close the dialog, so a pasted link is not lost by accident.
         alert.setCanceledOnTouchOutside(false);
