@@ -75,7 +75,6 @@ import com.google.android.exoplayer2.trackselection.TrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.trackselection.TrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
@@ -618,7 +617,6 @@ public class PlayerActivity extends BaseBindingActivity<ActivityPlayerBinding, P
             mActivityPlayerBinding.playerViewTypeLoading.setVisibility(View.GONE);
             setForShowOption();
             mActivityPlayerBinding.playerViewTypeContent.setVisibility(View.VISIBLE);
-            mActivityPlayerBinding.playerViewTypeContent.setVisibility(View.VISIBLE);
             mActivityPlayerBinding.playerOptionTopMoreMenuBtn.setOnClickListener(view -> {
                 // The popup is rebuilt on each tap and kept so onPause can dismiss it.
                 mVideoPopup = new PopupMenu(this, view, Gravity.RIGHT);
@@ -1143,7 +1141,6 @@ public class PlayerActivity extends BaseBindingActivity<ActivityPlayerBinding, P
             //Create player
             mPlayer = ExoPlayerFactory.newSimpleInstance(this, trackSelector);
             //Define Player
-            mSimpleExoPlayerView = new SimpleExoPlayerView(this);
             mSimpleExoPlayerView = mActivityPlayerBinding.playerViewExoPlayer;
             mSimpleExoPlayerView.setUseController(true);
             mSimpleExoPlayerView.requestFocus();
