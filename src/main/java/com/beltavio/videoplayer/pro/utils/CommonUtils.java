@@ -67,7 +67,7 @@ public class CommonUtils {
     /**
      * Columns for a MediaStore video row that points at the downloaded file by absolute path.
      */
-    public static ContentValues getContentValueForImage(File file) {
+    public static ContentValues getContentValueForVideo(File file) {
         ContentValues video = new ContentValues();
         long now = System.currentTimeMillis() / 1000;
         video.put(MediaStore.Video.Media.TITLE, file.getName());

@@ -94,8 +94,8 @@ public class Video {
         return mVideoName;
     }
 
-    public void setVideoName(String mVideoName) {
-        this.mVideoName = mVideoName;
+    public void setVideoName(String videoName) {
+        this.mVideoName = videoName;
     }
 
     public int getVideoDate() {

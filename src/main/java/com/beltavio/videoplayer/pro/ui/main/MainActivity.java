@@ -72,7 +72,7 @@ public class MainActivity extends BaseBindingActivity<ActivityMainBinding, MainV
     /**
      * Request code matched in onRequestPermissionsResult.
      */
-    private final int REQUEST_EXTERNAL_PERMISSION_FOR_DOWNLOAD_CODE = 1;
+    private final int REQUEST_EXTERNAL_PERMISSION_FOR_GET_VIDEO_CODE = 1;
     private List<Video> mListVideo;
     private VideoListAdapter mVideoListAdapter;
     /**
@@ -184,7 +184,7 @@ public class MainActivity extends BaseBindingActivity<ActivityMainBinding, MainV
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (requestCode == REQUEST_EXTERNAL_PERMISSION_FOR_DOWNLOAD_CODE) {
+        if (requestCode == REQUEST_EXTERNAL_PERMISSION_FOR_GET_VIDEO_CODE) {
             // grantResults can be empty if the request was interrupted. Only the first entry is
             // checked, which is WRITE_EXTERNAL_STORAGE because of the order used in the request
             // below.
@@ -429,7 +429,7 @@ public class MainActivity extends BaseBindingActivity<ActivityMainBinding, MainV
                 // onRequestPermissionsResult under the same request code.
                 this.requestPermissionsSafely(
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
-                        REQUEST_EXTERNAL_PERMISSION_FOR_DOWNLOAD_CODE
+                        REQUEST_EXTERNAL_PERMISSION_FOR_GET_VIDEO_CODE
                 );
                 return;
             });

@@ -1590,7 +1590,7 @@ public class PlayerActivity extends BaseBindingActivity<ActivityPlayerBinding, P
             public void onComplete() {
                 // Registers the file with MediaStore so it shows up in the device's video
                 // collection.
-                getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, CommonUtils.getContentValueForImage(file));
+                getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, CommonUtils.getContentValueForVideo(file));
                 //Change player to local
                 mPlayerViewModel.setVideoType(1);
                 mPlayerViewModel.setVideoSourceType("VIDEO On Device");
